@@ -198,9 +198,9 @@ public class AlixView extends Activity {
 			body_text.setText("连接移动网络" + point.getPointBody().replace("@", "\n"));
 		}
 
-		// When the point id equals Control.point_type[0], the button names the subject instead of
-		// an amount of 元宝.
-		if (point.getPointId().equals(Control.point_type[0])) {
+		// The activation point, Control.pointid[0], names its subject on the button instead of an
+		// amount of 元宝.
+		if (point.getPointId().equals(Control.pointid[0])) {
 			btn_ok.setText("确认支付" + point.getPointPrice() + "元" + point.getPointSubject());
 		} else {
 			btn_ok.setText("确认支付" + point.getPointPrice() + "元购买" + point.getMoney() + "元宝");
