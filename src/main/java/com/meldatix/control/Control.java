@@ -73,11 +73,12 @@ public class Control {
 		c.startActivity(new Intent(c, SingleDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
-	/** The billing server's XML of these points, or null when it can't be reached (also httpGet). */
+	/** The billing server's XML of these points. */
 	public static String sendBilling(String gameid, String[] pointid) {
 		return httpGet(Const.url + "/points?gameid=" + gameid + "&pointid=" + TextUtils.join(",", pointid));
 	}
 
+	/** The server's answer, or null when it can't be reached. */
 	public static String httpGet(String request) {
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(new URL(request).openStream(), "UTF-8"));
