@@ -133,9 +133,9 @@ public class AlixView extends Activity {
 
 	private void setThirdView(Point point) {
 		setContentView(R.layout.other_view);
-		item_top_text = (TextView) findViewById(R.id.item_top_text);
-		Button key_cancel = (Button) findViewById(R.id.key_close);
-		Button key_zfb = (Button) findViewById(R.id.key_zfb);
+		item_top_text = findViewById(R.id.item_top_text);
+		Button key_cancel = findViewById(R.id.key_close);
+		Button key_zfb = findViewById(R.id.key_zfb);
 
 		Debug.Log_v(TAG, "onCreate", "第三方支付：" + Control.getBillingId());
 
@@ -179,13 +179,13 @@ public class AlixView extends Activity {
 
 		setContentView(R.layout.alix_view);
 
-		subject_text = (TextView) findViewById(R.id.subject_text);
-		body_text = (TextView) findViewById(R.id.body_text);
-		mode_text = (TextView) findViewById(R.id.mode_text);
-		phone_text = (TextView) findViewById(R.id.phone_text);
+		subject_text = findViewById(R.id.subject_text);
+		body_text = findViewById(R.id.body_text);
+		mode_text = findViewById(R.id.mode_text);
+		phone_text = findViewById(R.id.phone_text);
 
-		Button btn_ok = (Button) findViewById(R.id.key_ok);
-		Button btn_cancel = (Button) findViewById(R.id.key_close);
+		Button btn_ok = findViewById(R.id.key_ok);
+		Button btn_cancel = findViewById(R.id.key_close);
 
 		Debug.Log_v(TAG, "onCreate", "移动支付：" + Control.getBillingId());
 

@@ -64,11 +64,11 @@ public class DoubleDialog extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.double_portrait_dialog);
 
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_message_text = (TextView) findViewById(R.id.dialog_message_text);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_message_text = findViewById(R.id.dialog_message_text);
 
-        Button btn_left = (Button) findViewById(R.id.btn_left);
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        Button btn_left = findViewById(R.id.btn_left);
+        Button btn_right = findViewById(R.id.btn_right);
 
         dialog_title_text.setText("提示");
         

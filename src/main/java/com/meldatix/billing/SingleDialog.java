@@ -58,13 +58,13 @@ public class SingleDialog extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.single_portrait_dialog);
 
-        dialog_title_text = (TextView) findViewById(R.id.dialog_title_text);
-        dialog_message_text = (TextView) findViewById(R.id.dialog_message_text);
+        dialog_title_text = findViewById(R.id.dialog_title_text);
+        dialog_message_text = findViewById(R.id.dialog_message_text);
 
         dialog_title_text.setText(text_title);
         dialog_message_text.setText(text_message);
 
-        Button btn_ok = (Button) findViewById(R.id.ok);
+        Button btn_ok = findViewById(R.id.ok);
 
         btn_ok.setOnClickListener(handler);
     }
