@@ -52,8 +52,7 @@ public class AlixView extends Activity {
 				if (Control.initDate) {
 					Control.showDialog(this, "提示", "联网中，请稍后...", Control.getBillingId());
 				} else {
-					AsyncTask<String, Void, List<Point>> anys = new getPointListTask();
-					anys.execute();
+					new getPointListTask().execute();
 				}
 			}
 			finish();
@@ -242,14 +241,12 @@ public class AlixView extends Activity {
 	 * @param list
 	 */
 	public Point getDescriptive(String pointid, List<Point> list) {
-		Point point = null;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getPointId().equals(pointid)) {
-				point = list.get(i);
-				return point;
+				return list.get(i);
 			}
 		}
-		return point;
+		return null;
 	}
 
 	@Override
