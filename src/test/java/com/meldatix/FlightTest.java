@@ -50,7 +50,7 @@ public class FlightTest {
 		server = new BillingServer(0);
 		Const.url = "http://localhost:" + server.port();
 		Control.list_point = null;
-		Control.initDate = false;
+		Control.initData = false;
 		Control.openAlixView(0);
 		shadowOf(app).clearNextStartedActivities();
 	}
@@ -100,7 +100,7 @@ public class FlightTest {
 
 	@Test
 	public void launchDuringAFetchOrWithoutNetworkOnlyTellsSo() {
-		Control.initDate = true;
+		Control.initData = true;
 		Robolectric.buildActivity(AlixView.class).setup();
 		confirmResult("联网中，请稍后...");
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -46,10 +46,10 @@ public class AlixView extends Activity {
 			if (!Control.isNetwork()) {
 				Control.showDialog(this, "提示", "请开启联网再试试吧...", Control.getBillingId());
 			} else {
-				// The fetch task sets Control.initDate when it starts on a connected network. A
+				// The fetch task sets Control.initData when it starts on a connected network. A
 				// launch during that fetch shows a wait message instead of starting a second
 				// request.
-				if (Control.initDate) {
+				if (Control.initData) {
 					Control.showDialog(this, "提示", "联网中，请稍后...", Control.getBillingId());
 				} else {
 					new getPointListTask().execute();
@@ -76,10 +76,10 @@ public class AlixView extends Activity {
 		@Override
 		protected List<Point> doInBackground(String... params) {
 			if (Control.isNetwork()) {
-				Control.initDate = true;
+				Control.initData = true;
 			}
-			String xmlDate = Control.sendBilling(Control.gameid, Control.pointid);
-			List<Service> service = Control.getBillingData(xmlDate);
+			String xmlData = Control.sendBilling(Control.gameid, Control.pointid);
+			List<Service> service = Control.getBillingData(xmlData);
 
 			List<Point> list;
 			if (service != null && service.size() > 0) {

@@ -40,7 +40,7 @@ public class Control {
 	public static List<Point> list_point;
 
 	/** Set while a fetch of the points runs on a connected network. */
-	public static boolean initDate;
+	public static boolean initData;
 
 	static Context context;
 	static int billingId;
